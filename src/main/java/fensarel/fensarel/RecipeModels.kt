@@ -1,0 +1,82 @@
+package fensarel.fensarel
+
+import net.minecraft.class_1792
+import net.minecraft.class_1869
+import net.minecraft.class_2960
+import net.minecraft.class_7923
+import net.minecraft.class_8786
+import fensarel.fensarel.mixin.ShapedRecipeAccessor
+
+/**
+ * Grid type is written by enum name and read back by exact name match; type is always "shaped".
+ * Null ingredients stay null, so empty slots keep their positions.
+ */
+fun EditableRecipe.toStoredRecipe(): StoredRecipe {
+    val target = class_7923.field_41178.method_10221(this.targetItem).toString()
+    return StoredRecipe(
+        type = "shaped",
+        targetItemId = target,
+        gridType = this.gridType.name,
+        recipeIndex = this.recipeIndex,
+        sourceRecipeId = this.sourceRecipeId?.toString(),
+        ingredients = this.ingredients.map { it?.toString() },
+    )
+}
+
+fun StoredRecipe.toEditableRecipeOrNull(): EditableRecipe? {
+    val targetId = class_2960.method_12829(this.targetItemId) ?: return null
+    // A stored recipe whose target id does not parse, or which method_10223 does not resolve, is
+    // dropped by returning null.
+    if (class_7923.field_41178.method_10223(targetId) == null) return null
+
+    val type = GridType.entries.firstOrNull { it.name == this.gridType } ?: return null
+    val target = class_7923.field_41178.method_10223(targetId)
+    val source = this.sourceRecipeId?.let(class_2960::method_12829)
+
+    // An ingredient id that fails to parse becomes an empty slot instead of rejecting the recipe.
+    val ingredients: MutableList<class_2960?> = this.ingredients
+        .map { it?.let { id -> class_2960.method_12829(id) } }.toMutableList()
+
+    return EditableRecipe(
+        targetItem = target,
+        gridType = type,
+        recipeIndex = recipeIndex,
+        sourceRecipeId = source,
+        ingredients = ingredients,
+    )
+}
+
+fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRecipe? {
+    val recipe = holder.`comp_1933`()
+    if (recipe !is class_1869) return null
+    val accessor = recipe as ShapedRecipeAccessor
+    val raw = accessor.`fensarel$getRaw`()
+    val w = raw.`method_59995`()
+    val h = raw.`method_59996`()
+    // Only a shape within 2 by 2 counts as INVENTORY_2X2; 2x1 does, 3x1 does not.
+    val gridType = if (w <= 2 && h <= 2) GridType.INVENTORY_2X2 else GridType.CRAFTING_3X3
+    val ingredients = MutableList<class_2960?>(9) { null }
+    for (y in 0 until h) {
+        for (x in 0 until w) {
+            // The stride is the recipe width, not 3, so a 2x2 cell at x=1, y=1 goes to slot 3.
+            val slotIdx = y * w + x
+            val ing = raw.`method_59997`().getOrNull(slotIdx)
+            if (ing != null) {
+                val stacks = IngredientHelper.getItems(ing)
+                if (stacks.isNotEmpty()) {
+                    // Only the first matching item of an ingredient is kept.
+                    val first = stacks.first()
+                    ingredients[slotIdx] = class_7923.field_41178.method_10221(first.`comp_349`())
+                }
+            }
+        }
+    }
+    val idx = RecipeRuntimeOverrides.findIndexForHolderKey(holder.`comp_1932`())
+    return EditableRecipe(
+        targetItem = targetItem,
+        gridType = gridType,
+        recipeIndex = idx,
+        sourceRecipeId = null,
+        ingredients = ingredients,
+    )
+}
