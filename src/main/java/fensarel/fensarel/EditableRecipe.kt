@@ -9,5 +9,5 @@ data class EditableRecipe(
     val gridType: GridType,
     var recipeIndex: Int,
     val sourceRecipeId: class_2960?,
-    val ingredients: List<class_2960>,
+    val ingredients: MutableList<class_2960?>,
 )

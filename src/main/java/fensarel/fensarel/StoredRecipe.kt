@@ -9,5 +9,5 @@ data class StoredRecipe(
     val gridType: String,
     val recipeIndex: Int,
     val sourceRecipeId: String?,
-    val ingredients: List<String>
+    val ingredients: List<String?>
 )

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's PlayerEntity (class_1657).
+package net.minecraft;
+
+public abstract class class_1657 {}
