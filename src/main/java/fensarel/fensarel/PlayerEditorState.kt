@@ -15,4 +15,5 @@ data class PlayerEditorState(
     var selectedSlot: Int = -1,
     val savedGrids: MutableSet<String> = mutableSetOf(),
     var editingHolderKey: class_2960? = null,
+    var mode: RecipeMode = RecipeMode.ADD,
 )

@@ -230,6 +230,7 @@ object RecipeEditorManager {
 
     fun openMainEditor(player: class_3222, state: PlayerEditorState, mode: RecipeMode) {
         val editable = state.editableRecipe ?: return
+        state.mode = mode
         val activeSlots = craftingSlotsFor(editable.gridType)
         val activeSet = activeSlots.toSet()
         val inactiveSlots = allCraftingSlots.filter { it !in activeSet }
@@ -247,10 +248,10 @@ object RecipeEditorManager {
                 if (slot == 53) {
                     when (mode) {
                         RecipeMode.ADD -> {
-                            // The recipe is stored and then applied at runtime. These two steps
-                            // run on every confirm path.
-                            RecipeStorage.save(player.method_5770().method_8503()!!, editable)
+                            // The alternative is applied first, since that gives it its index,
+                            // and then stored under that index.
                             RecipeRuntimeOverrides.addAlternative(player.method_5770().method_8503()!!, editable)
+                            RecipeStorage.save(player.method_5770().method_8503()!!, editable)
                             player.method_43496(class_2561.method_43470("Alternative recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " added."))
                         }
                         RecipeMode.CHANGE -> {
@@ -336,7 +337,7 @@ object RecipeEditorManager {
         val provider = class_747({ syncId, inv, _ ->
             RecipeMenuScreenHandler(syncId, inv) { slot ->
                 when (slot) {
-                    0 -> openMainEditor(player, state, RecipeMode.ADD)
+                    0 -> openMainEditor(player, state, state.mode)
                     // The previous and next buttons are always drawn, so the page bounds are
                     // enforced only here.
                     2 -> if (state.selectorPage > 0) {
@@ -357,13 +358,13 @@ object RecipeEditorManager {
                     8 -> {
                         // Clears the chosen grid position back to no ingredient.
                         editable.ingredients[slotIndex] = null
-                        openMainEditor(player, state, RecipeMode.ADD)
+                        openMainEditor(player, state, state.mode)
                     }
                     in 9..53 -> {
                         val localIdx = slot - 9
                         val itemId = pageItems.getOrNull(localIdx) ?: return@RecipeMenuScreenHandler
                         editable.ingredients[slotIndex] = itemId
-                        openMainEditor(player, state, RecipeMode.ADD)
+                        openMainEditor(player, state, state.mode)
                     }
                 }
             }.apply {
