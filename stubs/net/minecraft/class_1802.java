@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public final class class_1802 {
+    /** AIR, the item registry's default */
+    public static final class_1792 field_8162 = register("air");
     public static final class_1792 field_8465 = register("crafting_table");
     public static final class_1792 field_8240 = register("light_gray_stained_glass_pane");
     public static final class_1792 field_8107 = register("arrow");

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public final class class_7923 {
-    /** ITEM */
-    public static final class_2378<class_1792> field_41178 = new class_2378<>();
+    /** ITEM, defaulted to air */
+    public static final class_2378<class_1792> field_41178 = new class_2378<>(class_2960.method_60654("air"));
 }

@@ -16,8 +16,12 @@ public final class class_8957 {
         this.ingredients = ingredients;
     }
 
-    /** create: a blank in the pattern is an empty ingredient; every other symbol must be in the key. */
+    /**
+     * create: as in the game, the pattern is first cut down to the rows and columns that hold a symbol; a blank
+     * in it is an empty ingredient and every other symbol must be in the key.
+     */
     public static class_8957 method_55085(Map<Character, class_1856> key, List<String> pattern) {
+        pattern = shrink(pattern);
         int width = pattern.isEmpty() ? 0 : pattern.get(0).length();
         List<class_1856> ingredients = new ArrayList<>();
         for (String row : pattern) {
@@ -29,6 +33,24 @@ public final class class_8957 {
             }
         }
         return new class_8957(width, pattern.size(), ingredients);
+    }
+
+    private static List<String> shrink(List<String> pattern) {
+        int left = Integer.MAX_VALUE, right = -1;
+        List<Integer> filledRows = new ArrayList<>();
+        for (int y = 0; y < pattern.size(); y++) {
+            String row = pattern.get(y);
+            if (row.isBlank()) continue;
+            filledRows.add(y);
+            left = Math.min(left, row.length() - row.stripLeading().length());
+            right = Math.max(right, row.stripTrailing().length());
+        }
+        List<String> shrunk = new ArrayList<>();
+        if (filledRows.isEmpty()) return shrunk;
+        for (int y = filledRows.get(0); y <= filledRows.get(filledRows.size() - 1); y++) {
+            shrunk.add(pattern.get(y).substring(left, right));
+        }
+        return shrunk;
     }
 
     public int method_59995() { return width; }

@@ -66,7 +66,7 @@ object RecipeCommand {
                         try {
                             // Matching is a case-insensitive substring test on the full id, e.g.
                             // "stone" matches both "minecraft:stone" and "minecraft:cobblestone".
-                            val input = builder.remaining.lowercase()
+                            val input = builder.remaining.lowercase().removePrefix("\"")
                             for (id in class_7923.field_41178.method_10235()) {
                                 val full = id.toString()
                                 // Blank input suggests every id in the registry.
@@ -112,7 +112,7 @@ object RecipeCommand {
                         // contains("") is true.
                         builder.suggest("all")
                         builder.suggest("everything")
-                        val input = builder.remaining.lowercase()
+                        val input = builder.remaining.lowercase().removePrefix("\"")
                         for (id in class_7923.field_41178.method_10235()) {
                             val full = id.toString()
                             if (full.contains(input)) {
@@ -186,15 +186,15 @@ object RecipeCommand {
     // --- Helpers ---
 
     private fun findItem(raw: String): class_1792? {
-        // Each step returns as soon as the id text parses, even if the lookup finds nothing. The
-        // path scan runs only when both parses fail.
+        // Each step returns as soon as its id names a registered item; otherwise the next step is
+        // tried, the path scan last.
         val lower = raw.lowercase()
         // Try as full ID
-        class_2960.method_12829(lower)?.let { id ->
+        class_2960.method_12829(lower)?.takeIf { class_7923.field_41178.method_10250(it) }?.let { id ->
             return class_7923.field_41178.method_10223(id)
         }
         // Try adding minecraft: prefix
-        class_2960.method_12829("minecraft:$lower")?.let { id ->
+        class_2960.method_12829("minecraft:$lower")?.takeIf { class_7923.field_41178.method_10250(it) }?.let { id ->
             return class_7923.field_41178.method_10223(id)
         }
         // Try finding by path only

@@ -178,7 +178,7 @@ object RecipeEditorManager {
                     // Going back rebuilds the list from the server, starting at page 0 with fresh
                     // state.
                     detailBack -> openRecipeList(player, state.targetItem, mode)
-                    detailEdit -> if (isCustom) {
+                    detailEdit -> if (isCustom && mode == RecipeMode.EDIT) {
                         val er = holderToEditable(holder, state.targetItem) ?: return@RecipeMenuScreenHandler
                         state.editableRecipe = er
                         // The old recipe key is kept so that confirming in EDIT mode replaces that
@@ -204,11 +204,13 @@ object RecipeEditorManager {
                     // Otherwise it uses the 3x3 layout.
                     val gridType = if (raw.method_59995() <= 2 && raw.method_59996() <= 2) GridType.INVENTORY_2X2 else GridType.CRAFTING_3X3
                     val activeSlots = craftingSlotsFor(gridType)
-                    // Ingredients are placed by position: entry i goes to the i-th active slot.
-                    // getOrNull leaves trailing slots as border panes when the list is shorter.
+                    // The recipe's entries come row by row, so slot i of the layout, at column
+                    // i % width and row i / width, takes the entry there; slots outside the recipe's
+                    // shape are left as border panes.
                     val allIngredients = raw.method_59997()
                     activeSlots.forEachIndexed { i, slot ->
-                        val ing = allIngredients.getOrNull(i)
+                        val x = i % gridType.width
+                        val ing = if (x < raw.method_59995()) allIngredients.getOrNull(i / gridType.width * raw.method_59995() + x) else null
                         val stack = if (ing != null) {
                             val stacks = IngredientHelper.getItems(ing)
                             // The first matching item stands in for the whole ingredient. An
@@ -249,23 +251,27 @@ object RecipeEditorManager {
                     when (mode) {
                         RecipeMode.ADD -> {
                             // The alternative is applied first, since that gives it its index,
-                            // and then stored under that index.
-                            RecipeRuntimeOverrides.addAlternative(player.method_5770().method_8503()!!, editable)
-                            RecipeStorage.save(player.method_5770().method_8503()!!, editable)
-                            player.method_43496(class_2561.method_43470("Alternative recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " added."))
+                            // and then stored under that index. One that could not be applied, such
+                            // as an empty grid, is neither stored nor announced.
+                            if (RecipeRuntimeOverrides.addAlternative(player.method_5770().method_8503()!!, editable)) {
+                                RecipeStorage.save(player.method_5770().method_8503()!!, editable)
+                                player.method_43496(class_2561.method_43470("Alternative recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " added."))
+                            }
                         }
                         RecipeMode.CHANGE -> {
-                            RecipeStorage.save(player.method_5770().method_8503()!!, editable)
-                            RecipeRuntimeOverrides.change(player.method_5770().method_8503()!!, editable)
-                            player.method_43496(class_2561.method_43470("Recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " changed."))
+                            if (RecipeRuntimeOverrides.change(player.method_5770().method_8503()!!, editable)) {
+                                // The item's earlier saved recipes are replaced as well.
+                                RecipeStorage.deleteAllForItem(player.method_5770().method_8503()!!, class_7923.field_41178.method_10221(editable.targetItem))
+                                RecipeStorage.save(player.method_5770().method_8503()!!, editable)
+                                player.method_43496(class_2561.method_43470("Recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " changed."))
+                            }
                         }
                         RecipeMode.EDIT -> {
                             val oldKey: class_2960? = state.editingHolderKey
                             // Without a remembered key, confirming in EDIT mode saves nothing but
                             // still closes the screen.
-                            if (oldKey != null) {
+                            if (oldKey != null && RecipeRuntimeOverrides.edit(player.method_5770().method_8503()!!, editable, oldKey)) {
                                 RecipeStorage.save(player.method_5770().method_8503()!!, editable)
-                                RecipeRuntimeOverrides.edit(player.method_5770().method_8503()!!, editable, oldKey)
                                 player.method_43496(class_2561.method_43470("Recipe for " + class_7923.field_41178.method_10221(editable.targetItem) + " updated."))
                             }
                         }

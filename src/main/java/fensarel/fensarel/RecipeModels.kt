@@ -25,9 +25,9 @@ fun EditableRecipe.toStoredRecipe(): StoredRecipe {
 
 fun StoredRecipe.toEditableRecipeOrNull(): EditableRecipe? {
     val targetId = class_2960.method_12829(this.targetItemId) ?: return null
-    // A stored recipe whose target id does not parse, or which method_10223 does not resolve, is
+    // A stored recipe whose target id does not parse, or which the registry does not hold, is
     // dropped by returning null.
-    if (class_7923.field_41178.method_10223(targetId) == null) return null
+    if (!class_7923.field_41178.method_10250(targetId)) return null
 
     val type = GridType.entries.firstOrNull { it.name == this.gridType } ?: return null
     val target = class_7923.field_41178.method_10223(targetId)
@@ -53,12 +53,15 @@ fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRec
     val raw = accessor.`fensarel$getRaw`()
     val w = raw.`method_59995`()
     val h = raw.`method_59996`()
-    // Only a shape within 2 by 2 counts as INVENTORY_2X2; 2x1 does, 3x1 does not.
-    val gridType = if (w <= 2 && h <= 2) GridType.INVENTORY_2X2 else GridType.CRAFTING_3X3
+    // A custom recipe keeps the grid named in its key, since the game trims a pattern to its filled
+    // cells. Otherwise only a shape within 2 by 2 counts as INVENTORY_2X2; 2x1 does, 3x1 does not.
+    val gridType = GridType.entries.firstOrNull { "_${it.name.lowercase()}_" in holder.`comp_1932`().method_12832() }
+        ?: if (w <= 2 && h <= 2) GridType.INVENTORY_2X2 else GridType.CRAFTING_3X3
     val ingredients = MutableList<class_2960?>(9) { null }
     for (y in 0 until h) {
         for (x in 0 until w) {
-            // The stride is the recipe width, not 3, so a 2x2 cell at x=1, y=1 goes to slot 3.
+            // The recipe's list is read with the recipe width as stride and the grid is filled with
+            // the grid width, so a 1x2 recipe's lower cell goes to slot 2 of a 2x2 grid.
             val slotIdx = y * w + x
             val ing = raw.`method_59997`().getOrNull(slotIdx)
             if (ing != null) {
@@ -66,7 +69,7 @@ fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRec
                 if (stacks.isNotEmpty()) {
                     // Only the first matching item of an ingredient is kept.
                     val first = stacks.first()
-                    ingredients[slotIdx] = class_7923.field_41178.method_10221(first.`comp_349`())
+                    ingredients[y * gridType.width + x] = class_7923.field_41178.method_10221(first.`comp_349`())
                 }
             }
         }

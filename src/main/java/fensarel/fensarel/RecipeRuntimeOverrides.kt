@@ -50,13 +50,14 @@ object RecipeRuntimeOverrides {
      */
     private fun backupOriginals(server: MinecraftServer, targetItem: class_1792) {
         val targetId = class_7923.field_41178.method_10221(targetItem)
-        // Only the first call per item stores anything, so the backup holds the recipes from
-        // before any override. An empty list still counts as a backup.
+        // Only the first call per item stores anything, and alternatives added before it are left
+        // out, so the backup holds the recipes from before any override. An empty list still
+        // counts as a backup.
         if (backedUpRecipes.containsKey(targetId)) return
         val current = getCraftingRecipes(server)
         val originals = current.filter { holder ->
             val recipe = holder.comp_1933()
-            recipe is class_3955 && matchesResult(recipe, server, targetItem)
+            recipe is class_3955 && matchesResult(recipe, server, targetItem) && !isCustomRecipe(holder)
         }
         backedUpRecipes[targetId] = originals.toList()
     }
@@ -87,9 +88,9 @@ object RecipeRuntimeOverrides {
         return currentRecipes + standbyRecipes
     }
 
-    /** Applies a new recipe change, overriding all existing recipes for the target item. */
-    fun change(server: MinecraftServer, editable: EditableRecipe) {
-        runCatching {
+    /** Applies a new recipe change, overriding all existing recipes for the target item; false if it failed. */
+    fun change(server: MinecraftServer, editable: EditableRecipe): Boolean {
+        return runCatching {
             val current = getCraftingRecipes(server)
             val targetId = class_7923.field_41178.method_10221(editable.targetItem)
             // The backup must be taken before the filter below drops the matching recipes from the
@@ -114,21 +115,21 @@ object RecipeRuntimeOverrides {
                 class_7923.field_41178.method_10221(editable.targetItem),
                 throwable,
             )
-        }
+        }.isSuccess
     }
 
     /**
      * Adds an alternative crafting recipe for the target item, keeping existing recipes intact.
-     * Generates a unique key for the new alternative.
+     * Generates a unique key for the new alternative. False if it failed.
      */
-    fun addAlternative(server: MinecraftServer, editable: EditableRecipe) {
-        runCatching {
+    fun addAlternative(server: MinecraftServer, editable: EditableRecipe): Boolean {
+        return runCatching {
             val current = getCraftingRecipes(server)
             val targetId = class_7923.field_41178.method_10221(editable.targetItem)
             val existingCustom = customRecipeKeys[targetId] ?: emptyList()
-            // The new index is the count of custom keys already tracked for the item, so the first
-            // alternative gets 0.
-            val nextIdx = existingCustom.size
+            // The new index follows the highest one among the custom keys already tracked for the
+            // item, so the first alternative gets 0 and no surviving key is used again.
+            val nextIdx = (existingCustom.maxOfOrNull { it.method_12832().substringAfterLast('_').toInt() } ?: -1) + 1
             // This writes the index back into the caller's editable.
             editable.recipeIndex = nextIdx
             val keyId = class_2960.method_60654(
@@ -143,12 +144,12 @@ object RecipeRuntimeOverrides {
                 class_7923.field_41178.method_10221(editable.targetItem),
                 throwable,
             )
-        }
+        }.isSuccess
     }
 
-    /** Replaces the custom recipe registered at [holderKey] with the given [editable]'s ingredients. */
-    fun edit(server: MinecraftServer, editable: EditableRecipe, holderKey: class_2960) {
-        runCatching {
+    /** Replaces the custom recipe registered at [holderKey] with the given [editable]'s ingredients; false if it failed. */
+    fun edit(server: MinecraftServer, editable: EditableRecipe, holderKey: class_2960): Boolean {
+        return runCatching {
             val current = getCraftingRecipes(server)
             val mutable = current.filter { it.comp_1932() != holderKey }.toMutableList()
             // The rebuilt holder keeps its key but moves to the end of the list. The custom-key
@@ -161,7 +162,7 @@ object RecipeRuntimeOverrides {
                 class_7923.field_41178.method_10221(editable.targetItem),
                 throwable,
             )
-        }
+        }.isSuccess
     }
 
     /** Loads a saved recipe into memory as an active custom recipe (without file I/O). */
@@ -210,7 +211,7 @@ object RecipeRuntimeOverrides {
                         filtered += backups.filter { it.comp_1932() !in filteredIds }
                     }
                 } else {
-                    // Still have custom recipes - re-save remaining ones after index shift
+                    // Still have custom recipes - re-save remaining ones under their own indices
                     RecipeStorage.deleteAllForItem(server, itemId)
                     val item = class_7923.field_41178.method_10223(itemId)
                     val remaining = customRecipeKeys[itemId] ?: emptyList()
@@ -234,11 +235,11 @@ object RecipeRuntimeOverrides {
         }
     }
 
-    /** Finds the current index of an internally-keyed custom recipe. Returns 0 if not found. */
+    /** Finds the index that an internally-keyed custom recipe's key ends in. Returns 0 if not found. */
     fun findIndexForHolderKey(key: class_2960): Int {
         for ((_, keys) in customRecipeKeys) {
             val idx = keys.indexOf(key)
-            if (idx >= 0) return idx
+            if (idx >= 0) return key.method_12832().substringAfterLast('_').toInt()
         }
         // A missing key also returns 0, the same as the first real index.
         return 0

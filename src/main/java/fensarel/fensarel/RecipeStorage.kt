@@ -37,12 +37,11 @@ object RecipeStorage {
     }
 
     /**
-     * This removes every saved file for the item across all grids and indices, not just this
-     * recipe.
+     * This removes the saved file of this one recipe, named as save names it.
      */
     fun delete(server: MinecraftServer, target: EditableRecipe) {
         val itemId = class_7923.field_41178.method_10221(target.targetItem)
-        deleteAllForItem(server, itemId)
+        Files.deleteIfExists(dir(server).resolve("${itemId.toString().replace(":", "_")}_${target.gridType.name.lowercase()}_${target.recipeIndex}.json"))
     }
 
     fun deleteAllForItem(server: MinecraftServer, itemId: class_2960) {

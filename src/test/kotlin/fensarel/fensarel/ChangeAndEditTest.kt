@@ -16,6 +16,7 @@ class ChangeAndEditTest {
 
     @Test
     fun `change replaces the originals until a reset or the removal of the new recipe`() = StandInServer(runDir).use { server ->
+        repeat(2) { server.build("/changerecipe add torch", 12 to "minecraft:diamond") }
         val changed = server.build("/changerecipe change \"minecraft:torch\"", 12 to "minecraft:coal", 21 to "minecraft:diamond")
         assertEquals("[to Player] Recipe for minecraft:torch changed.\n[menu closed]\n", changed)
         assertEquals(listOf(torchCustom0), server.torchRecipes())
@@ -44,5 +45,12 @@ class ChangeAndEditTest {
         val saved = server.savedFiles()
         assertEquals(setOf("minecraft_torch_crafting_3x3_0.json"), saved.keys)
         assertTrue("minecraft:coal" in saved.values.single() && "minecraft:diamond" !in saved.values.single(), saved.toString())
+
+        server.type("/changerecipe add stick", "click 20")
+        server.pick(12, "minecraft:diamond")
+        server.pick(21, "minecraft:diamond")
+        server.type("click 53", "/changerecipe edit stick", "click 11")
+        val editor = server.type("click 51")
+        assertTrue("  21: minecraft:diamond\n" in editor && "  13: minecraft:white_stained_glass_pane \"Empty\"" in editor, editor)
     }
 }

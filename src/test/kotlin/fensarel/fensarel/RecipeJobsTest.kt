@@ -40,9 +40,9 @@ class RecipeJobsTest {
         server.type("/changerecipe add \"minecraft:stick\"")
         assertTrue("[menu] add - stick\n" in server.type("click 24"))
         val firstPage = server.type("click 12")
-        assertTrue(firstPage.startsWith("[menu] Item Selector\n") && "  9: minecraft:arrow \"minecraft:arrow\"" in firstPage)
+        assertTrue(firstPage.startsWith("[menu] Item Selector\n") && "  10: minecraft:arrow \"minecraft:arrow\"" in firstPage)
         assertTrue("minecraft:torch" in server.type("click 6"))
-        assertTrue("  9: minecraft:arrow " in server.type("click 2"))
+        assertTrue("  10: minecraft:arrow " in server.type("click 2"))
         assertTrue("  12: minecraft:diamond\n" in server.type("click ${slotOf(firstPage, "minecraft:diamond")}"))
         server.pick(13, "minecraft:coal")
         assertTrue("  13: minecraft:white_stained_glass_pane \"Empty\"" in server.type("click 13", "click 8"))
@@ -57,8 +57,9 @@ class RecipeJobsTest {
     @Test
     fun `confirming an empty grid adds no recipe`() = StandInServer(runDir).use { server ->
         val before = server.liveRecipes()
-        server.build("/changerecipe add torch")
+        assertEquals("[menu closed]\n", server.build("/changerecipe add torch"))
         assertEquals(before, server.liveRecipes())
+        assertEquals(emptyMap<String, String>(), server.savedFiles())
     }
 
     @Test
@@ -77,6 +78,8 @@ class RecipeJobsTest {
             assertTrue(shown in detail, detail)
         }
         assertEquals(list, server.type("click 45"))
+        val narrow = server.type("click 9")
+        assertTrue("  12: minecraft:oak_planks\n" in narrow && "  21: minecraft:oak_planks\n" in narrow, narrow)
     }
 
     @Test
@@ -90,6 +93,10 @@ class RecipeJobsTest {
         assertEquals(stickOriginals + "fensarel:custom/minecraft_stick_crafting_3x3_1", server.stickRecipes())
         val saved = server.savedFiles().values.single()
         assertTrue("minecraft:coal" in saved && "minecraft:diamond" !in saved, saved)
+
+        server.build("/changerecipe add stick", 12 to "minecraft:glass")
+        assertEquals(stickOriginals + listOf(1, 2).map { "fensarel:custom/minecraft_stick_crafting_3x3_$it" }, server.stickRecipes())
+        assertEquals(setOf(1, 2).map { "minecraft_stick_crafting_3x3_$it.json" }.toSet(), server.savedFiles().keys)
     }
 
     @Test
