@@ -129,7 +129,7 @@ object RecipeRuntimeOverrides {
             val existingCustom = customRecipeKeys[targetId] ?: emptyList()
             // The new index follows the highest one among the custom keys already tracked for the
             // item, so the first alternative gets 0 and no surviving key is used again.
-            val nextIdx = (existingCustom.maxOfOrNull { it.method_12832().substringAfterLast('_').toInt() } ?: -1) + 1
+            val nextIdx = (existingCustom.maxOfOrNull { findIndexForHolderKey(it) } ?: -1) + 1
             // This writes the index back into the caller's editable.
             editable.recipeIndex = nextIdx
             val keyId = class_2960.method_60654(
@@ -238,8 +238,7 @@ object RecipeRuntimeOverrides {
     /** Finds the index that an internally-keyed custom recipe's key ends in. Returns 0 if not found. */
     fun findIndexForHolderKey(key: class_2960): Int {
         for ((_, keys) in customRecipeKeys) {
-            val idx = keys.indexOf(key)
-            if (idx >= 0) return key.method_12832().substringAfterLast('_').toInt()
+            if (key in keys) return key.method_12832().substringAfterLast('_').toInt()
         }
         // A missing key also returns 0, the same as the first real index.
         return 0
