@@ -47,15 +47,14 @@ fun StoredRecipe.toEditableRecipeOrNull(): EditableRecipe? {
 }
 
 fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRecipe? {
-    val recipe = holder.`comp_1933`()
+    val recipe = holder.comp_1933()
     if (recipe !is class_1869) return null
-    val accessor = recipe as ShapedRecipeAccessor
-    val raw = accessor.`fensarel$getRaw`()
-    val w = raw.`method_59995`()
-    val h = raw.`method_59996`()
+    val raw = (recipe as ShapedRecipeAccessor).`fensarel$getRaw`()
+    val w = raw.method_59995()
+    val h = raw.method_59996()
     // A custom recipe keeps the grid named in its key, since the game trims a pattern to its filled
     // cells. Otherwise only a shape within 2 by 2 counts as INVENTORY_2X2; 2x1 does, 3x1 does not.
-    val gridType = GridType.entries.firstOrNull { "_${it.name.lowercase()}_" in holder.`comp_1932`().method_12832() }
+    val gridType = GridType.entries.firstOrNull { "_${it.name.lowercase()}_" in holder.comp_1932().method_12832() }
         ?: if (w <= 2 && h <= 2) GridType.INVENTORY_2X2 else GridType.CRAFTING_3X3
     val ingredients = MutableList<class_2960?>(9) { null }
     for (y in 0 until h) {
@@ -63,18 +62,18 @@ fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRec
             // The recipe's list is read with the recipe width as stride and the grid is filled with
             // the grid width, so a 1x2 recipe's lower cell goes to slot 2 of a 2x2 grid.
             val slotIdx = y * w + x
-            val ing = raw.`method_59997`().getOrNull(slotIdx)
+            val ing = raw.method_59997().getOrNull(slotIdx)
             if (ing != null) {
                 val stacks = IngredientHelper.getItems(ing)
                 if (stacks.isNotEmpty()) {
                     // Only the first matching item of an ingredient is kept.
                     val first = stacks.first()
-                    ingredients[y * gridType.width + x] = class_7923.field_41178.method_10221(first.`comp_349`())
+                    ingredients[y * gridType.width + x] = class_7923.field_41178.method_10221(first.comp_349())
                 }
             }
         }
     }
-    val idx = RecipeRuntimeOverrides.findIndexForHolderKey(holder.`comp_1932`())
+    val idx = RecipeRuntimeOverrides.findIndexForHolderKey(holder.comp_1932())
     return EditableRecipe(
         targetItem = targetItem,
         gridType = gridType,

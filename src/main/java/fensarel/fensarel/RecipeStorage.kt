@@ -18,7 +18,7 @@ object RecipeStorage {
     private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
 
     private fun dir(server: MinecraftServer): Path =
-        server.`method_3831`().resolve("world/serverconfig/customrecipes")
+        server.method_3831().resolve("world/serverconfig/customrecipes")
 
     fun save(server: MinecraftServer, recipe: EditableRecipe) {
         // Failures are logged and swallowed, so the caller cannot tell whether the file was
@@ -65,7 +65,7 @@ object RecipeStorage {
 
     fun deleteCustom(server: MinecraftServer, holder: class_8786<*>) {
         try {
-            val key = holder.`comp_1932`().toString()
+            val key = holder.comp_1932().toString()
             val folder = dir(server)
             if (!Files.exists(folder)) return
             Files.list(folder).use { stream ->
