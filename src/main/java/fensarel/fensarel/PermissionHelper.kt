@@ -18,8 +18,7 @@ object PermissionHelper {
             try {
                 // The first int-to-boolean method that runs without throwing decides the answer,
                 // true or false, and no later candidates are tried.
-                val result = m.invoke(source, 2) as Boolean
-                return result
+                return m.invoke(source, 2) as Boolean
             } catch (_: Exception) {}
         }
 

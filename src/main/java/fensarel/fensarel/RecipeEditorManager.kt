@@ -51,8 +51,7 @@ object RecipeEditorManager {
             if (awaitingSearchInput.remove(sender.method_5667())) {
                 // If the editor state is gone, the message goes through as normal chat.
                 val state = playerStates[sender.method_5667()] ?: return@register true
-                val rawText = message.method_46291().string
-                state.searchFilter = rawText
+                state.searchFilter = message.method_46291().string
                 state.selectorPage = 0
                 openItemSelector(sender, state)
                 false
