@@ -106,8 +106,8 @@ object RecipeEditorManager {
 
         val server = player.method_5770().method_8503()!!
         val allRecipes = RecipeRuntimeOverrides.getRecipesForItem(server, targetItem)
-        val indexed = allRecipes.mapIndexed { idx, rh ->
-            rh to if (RecipeRuntimeOverrides.isCustomRecipe(rh)) "Custom Recipe ${idx + 1}" else "Original Recipe ${idx + 1}"
+        val indexed = allRecipes.mapIndexed { idx, holder ->
+            holder to if (RecipeRuntimeOverrides.isCustomRecipe(holder)) "Custom Recipe ${idx + 1}" else "Original Recipe ${idx + 1}"
         }
         val state = PlayerEditorState(player, targetItem, listOf("inventory", "crafting"))
         playerStates[player.method_5667()] = state
@@ -178,8 +178,8 @@ object RecipeEditorManager {
                     // state.
                     detailBack -> openRecipeList(player, state.targetItem, mode)
                     detailEdit -> if (isCustom && mode == RecipeMode.EDIT) {
-                        val er = holderToEditable(holder, state.targetItem) ?: return@RecipeMenuScreenHandler
-                        state.editableRecipe = er
+                        val editable = holderToEditable(holder, state.targetItem) ?: return@RecipeMenuScreenHandler
+                        state.editableRecipe = editable
                         // The old recipe key is kept so that confirming in EDIT mode replaces that
                         // recipe instead of adding a new one.
                         state.editingHolderKey = holder.comp_1932()
@@ -395,8 +395,8 @@ object RecipeEditorManager {
     private fun borderPane(): class_1799 = namedPane(class_1802.field_8240, "")
 
     private fun namedPane(item: class_1792, name: String): class_1799 {
-        val s = class_1799(item)
-        s.method_57379(class_9334.field_49631, class_2561.method_43470(name))
-        return s
+        val stack = class_1799(item)
+        stack.method_57379(class_9334.field_49631, class_2561.method_43470(name))
+        return stack
     }
 }

@@ -151,11 +151,11 @@ object RecipeRuntimeOverrides {
     fun edit(server: MinecraftServer, editable: EditableRecipe, holderKey: class_2960): Boolean {
         return runCatching {
             val current = getCraftingRecipes(server)
-            val mutable = current.filter { it.comp_1932() != holderKey }.toMutableList()
+            val filtered = current.filter { it.comp_1932() != holderKey }.toMutableList()
             // The rebuilt holder keeps its key but moves to the end of the list. The custom-key
             // bookkeeping is left unchanged.
-            mutable += class_8786(holderKey, createShapedRecipe(editable))
-            setCraftingRecipes(server, mutable)
+            filtered += class_8786(holderKey, createShapedRecipe(editable))
+            setCraftingRecipes(server, filtered)
         }.onFailure { throwable ->
             FensaRel.logger.error(
                 "Failed editing custom recipe for {}",

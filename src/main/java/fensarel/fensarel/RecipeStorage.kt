@@ -102,13 +102,13 @@ object RecipeStorage {
                 return
             }
             // Each file holds a single StoredRecipe, not a list.
-            val listType = object : TypeToken<StoredRecipe>() {}.type
+            val recipeType = object : TypeToken<StoredRecipe>() {}.type
             Files.list(folder).use { stream ->
                 stream.filter { it.extension == "json" }.forEach inner@ { file ->
                     val result = runCatching {
                         gson.fromJson<StoredRecipe>(
                             file.readText(),
-                            listType
+                            recipeType
                         )
                     }
 
