@@ -12,10 +12,9 @@ import fensarel.fensarel.mixin.ShapedRecipeAccessor
  * Null ingredients stay null, so empty slots keep their positions.
  */
 fun EditableRecipe.toStoredRecipe(): StoredRecipe {
-    val target = class_7923.field_41178.method_10221(this.targetItem).toString()
     return StoredRecipe(
         type = "shaped",
-        targetItemId = target,
+        targetItemId = class_7923.field_41178.method_10221(this.targetItem).toString(),
         gridType = this.gridType.name,
         recipeIndex = this.recipeIndex,
         sourceRecipeId = this.sourceRecipeId?.toString(),
@@ -67,17 +66,15 @@ fun holderToEditable(holder: class_8786<*>, targetItem: class_1792): EditableRec
                 val stacks = IngredientHelper.getItems(ing)
                 if (stacks.isNotEmpty()) {
                     // Only the first matching item of an ingredient is kept.
-                    val first = stacks.first()
-                    ingredients[y * gridType.width + x] = class_7923.field_41178.method_10221(first.comp_349())
+                    ingredients[y * gridType.width + x] = class_7923.field_41178.method_10221(stacks.first().comp_349())
                 }
             }
         }
     }
-    val idx = RecipeRuntimeOverrides.findIndexForHolderKey(holder.comp_1932())
     return EditableRecipe(
         targetItem = targetItem,
         gridType = gridType,
-        recipeIndex = idx,
+        recipeIndex = RecipeRuntimeOverrides.findIndexForHolderKey(holder.comp_1932()),
         sourceRecipeId = null,
         ingredients = ingredients,
     )

@@ -37,8 +37,7 @@ object RecipeRuntimeOverrides {
         return try {
             // The result is taken from a 1x1 grid with one empty stack, not from real inputs. Any
             // exception counts as "does not produce the item".
-            val result = recipe.method_8116(dummyInput, server.method_30611())
-            result.method_7909() == item
+            recipe.method_8116(dummyInput, server.method_30611()).method_7909() == item
         } catch (e: Exception) {
             false
         }
