@@ -342,7 +342,7 @@ object RecipeEditorManager {
         val provider = class_747({ syncId, inv, _ ->
             RecipeMenuScreenHandler(syncId, inv) { slot ->
                 when (slot) {
-                    0 -> openMainEditor(player, state, state.mode)
+                    listBack -> openMainEditor(player, state, state.mode)
                     // The previous and next buttons are always drawn, so the page bounds are
                     // enforced only here.
                     2 -> if (state.selectorPage > 0) {
@@ -374,7 +374,7 @@ object RecipeEditorManager {
                 }
             }.apply {
                 fillBackground()
-                setUiItem(0, namedPane(class_1802.field_8240, "Back"))
+                setUiItem(listBack, namedPane(class_1802.field_8240, "Back"))
                 setUiItem(2, namedPane(class_1802.field_8107, "Previous page"))
                 setUiItem(6, namedPane(class_1802.field_8107, "Next page"))
                 setUiItem(4, namedPane(class_1802.field_8407, if (state.searchFilter.isBlank()) "Click to search" else "Search: ${state.searchFilter} (${state.selectorPage + 1}/$totalPages)"))
